@@ -30,10 +30,11 @@ import quran.urdu.hindi.com.NewService.Notifications.Notification24Impl;
 import quran.urdu.hindi.com.NewService.Notifications.NotificationImpl;
 import quran.urdu.hindi.com.R;
 import quran.urdu.hindi.com.UI.Activity.ActivityMain;
+import quran.urdu.hindi.com.UI.Fragments.HomeFragment;
 
 /**
  * Builds and posts the media-control notification under id 548853. Every button sends a broadcast
- * to ActivityMain.CustomReceiver, and the action string names the command.
+ * to HomeFragment.CustomReceiver, and the action string names the command.
  */
 public class MyNotification extends Notification {
 
@@ -104,7 +105,7 @@ public class MyNotification extends Notification {
         android.app.Notification mNoti;
 
         NotificationCompat.Action playPause;
-        ComponentName serviceName = new ComponentName(context, ActivityMain.CustomReceiver.class);
+        ComponentName serviceName = new ComponentName(context, HomeFragment.CustomReceiver.class);
 
 
         // true means playback is paused, so a Play button is offered. false offers Pause.
@@ -145,7 +146,7 @@ public class MyNotification extends Notification {
             // Notify Notification
             mNoti = new NotificationCompat.Builder(context)
                     .setShowWhen(false)
-                    .setStyle(new MediaStyle()
+                    .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                             .setShowActionsInCompactView(0, 1, 2)
                      )
                     .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
@@ -185,7 +186,7 @@ public class MyNotification extends Notification {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), NOTIFICATION_CHANNEL_ID);
             mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
             mNoti = mBuilder.setShowWhen(false)
-                    .setStyle(new MediaStyle()
+                    .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                             .setShowActionsInCompactView(0, 1, 2)
                     )
                     .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
@@ -267,7 +268,7 @@ public class MyNotification extends Notification {
      * these view ids.
      */
     public void setListeners(RemoteViews views, Context context, boolean isplay, RemoteViews big) {
-        ComponentName serviceName = new ComponentName(context, ActivityMain.CustomReceiver.class);
+        ComponentName serviceName = new ComponentName(context, HomeFragment.CustomReceiver.class);
 
         PendingIntent pendingIntent = buildPendingIntent(context, "previous", serviceName);
         views.setOnClickPendingIntent(R.id.action_prev,

@@ -377,8 +377,8 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public void addNewSongInLocalStorage(String url, String id, String path) {
         ContentValues values = new ContentValues();
-        values.put(Tables.AUDIO_CACHE_TABLE.COLUMN_PATH, url);
-        values.put(Tables.AUDIO_CACHE_TABLE.COLUMN_SONG_URL, path);
+        values.put(Tables.AUDIO_CACHE_TABLE.COLUMN_PATH, path);
+        values.put(Tables.AUDIO_CACHE_TABLE.COLUMN_SONG_URL, url);
         values.put(Tables.AUDIO_CACHE_TABLE.COLUMN_SONG_ID, id);
         getWritableDatabase().insert(Tables.AUDIO_CACHE_TABLE.TABLE_NAME, null, values);
     }

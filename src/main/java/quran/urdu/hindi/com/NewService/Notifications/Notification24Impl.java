@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import quran.urdu.hindi.com.Model.MusicItem;
 import quran.urdu.hindi.com.R;
 import quran.urdu.hindi.com.UI.Activity.ActivityMain;
+import quran.urdu.hindi.com.UI.Fragments.HomeFragment;
 
 /**
  * Builds the standard-action playback notification for API 24 and up. It returns it and never
@@ -39,7 +40,7 @@ public class Notification24Impl {
             createNotificationChannel(notificationManager, context);
 
         }
-        ComponentName serviceName = new ComponentName(context, ActivityMain.CustomReceiver.class);
+        ComponentName serviceName = new ComponentName(context, HomeFragment.CustomReceiver.class);
         Intent intent = new Intent(context, ActivityMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         final PendingIntent pendingIntent = PendingIntent

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import quran.urdu.hindi.com.Model.MusicItem;
 import quran.urdu.hindi.com.R;
 import quran.urdu.hindi.com.UI.Activity.ActivityMain;
+import quran.urdu.hindi.com.UI.Fragments.HomeFragment;
 
 /**
  * Builds the playback notification for pre-N devices from the custom compact and expanded layouts.
@@ -92,7 +93,7 @@ public class NotificationImpl {
      */
     public void setListeners(RemoteViews views, Context context, boolean isplay, RemoteViews big) {
 
-        ComponentName serviceName = new ComponentName(context, ActivityMain.CustomReceiver.class);
+        ComponentName serviceName = new ComponentName(context, HomeFragment.CustomReceiver.class);
         PendingIntent pendingIntent = buildPendingIntent(context, "previous", serviceName);
         views.setOnClickPendingIntent(R.id.action_prev,
                 pendingIntent);// Previous Intent

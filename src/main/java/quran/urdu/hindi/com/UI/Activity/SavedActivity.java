@@ -734,7 +734,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
         protected void onPostExecute(MusicItem mItem) {
             progressDialog.dismiss();
             if (mItem != null && mItem.getLocalUrl() != null) {
-                dbHelper.addNewSongInLocalStorage(mItem.getLocalUrl(), mItem.getId() + "", mItem.getLocalUrl());
+                dbHelper.addNewSongInLocalStorage(mItem.getAudio_url(), mItem.getId() + "", mItem.getLocalUrl());
                 // Only in the saving flow is the item added to saved audio. Otherwise it is played
                 // right away.
                 if (isComingfromSaved) {

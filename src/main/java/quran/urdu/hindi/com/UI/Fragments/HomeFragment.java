@@ -106,6 +106,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_home, container, false);
+        setHasOptionsMenu(true);
 
         init();
         bt_play.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +139,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
 
         dbHelper = new DbHelper(mView.getContext());
         parent_view = mView;
+        prepareAds();
 
         mApi = ApiClient.getClient(mView.getContext()).create(API.class);
 
@@ -846,7 +848,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             progressDialog.dismiss();
             if(result != null && result.getLocalUrl() != null) {
                 // The download is recorded so later plays can use the local file.
-                dbHelper.addNewSongInLocalStorage(result.getLocalUrl(), "" + result.getId(), result.getLocalUrl());
+                dbHelper.addNewSongInLocalStorage(result.getAudio_url(), "" + result.getId(), result.getLocalUrl());
                 if (isComingfromSaved) {
                     dbHelper.addSavedAudioInDatabase(result);
                     menu_favorites.setIcon(R.drawable.ic_favorites_solid);
