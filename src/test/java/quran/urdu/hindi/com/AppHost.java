@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -66,10 +67,10 @@ public final class AppHost {
     }
 
     /** Runs the main looper until done holds, while background work (network, downloads) goes on. */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            LockSupport.parkNanos(25_000_000);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

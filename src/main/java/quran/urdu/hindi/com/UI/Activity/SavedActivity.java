@@ -239,6 +239,8 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                 if (mp != null) {
                     mp.start();
                     bt_play.setBackgroundResource(R.drawable.btn_pause);
+                    // The timer chain ended at the pause; it starts again with playback.
+                    updateProgressBar();
                     myNotification.setPlayShown(false);
                     myNotification.createNewNotification(mItems.get(currentSongIndex));
                     tvPlaying.setVisibility(View.VISIBLE);

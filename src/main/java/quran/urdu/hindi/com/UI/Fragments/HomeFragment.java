@@ -328,8 +328,8 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     }
 
     /**
-     * The receiver is registered in init and unregistered only in exitApplication. "pause" toggles
-     * through playSongFromList, the same as "play".
+     * The receiver is registered in init and unregistered in exitApplication, or in onDestroy when
+     * the fragment goes without it. "pause" toggles through playSongFromList, the same as "play".
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -384,6 +384,8 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                 if (mp != null) {
                     mp.start();
                     bt_play.setBackgroundResource(R.drawable.btn_pause);
+                    // The timer chain ended at the pause; it starts again with playback.
+                    updateProgressBar();
                     myNotification.setPlayShown(false);
                     myNotification.createNewNotification(mItems.get(currentSongIndex));
                 }
@@ -604,9 +606,12 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Teardown happens here rather than in a lifecycle callback. isDestroy is set on
-                // the main thread before any queued mUpdateTimeTask can run.
-                myNotification.removeNotification();
+                // Teardown happens here; onDestroy repeats it only when the fragment goes without
+                // this dialog. isDestroy is set on the main thread before any queued
+                // mUpdateTimeTask can run. Nothing is posted until a song has played.
+                if (myNotification != null) {
+                    myNotification.removeNotification();
+                }
                 getActivity().unregisterReceiver(broadcastReceiver);
                 mp.release();
                 isDestroy = true;
@@ -621,6 +626,23 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         });
 
         builder.show();
+    }
+
+    /**
+     * Opening the saved screen finishes the activity without exitApplication: the same teardown,
+     * so this receiver, player and notification do not act beside the saved screen's.
+     */
+    @Override
+    public void onDestroy() {
+        if (!isDestroy) {
+            if (myNotification != null) {
+                myNotification.removeNotification();
+            }
+            getActivity().unregisterReceiver(broadcastReceiver);
+            mp.release();
+            isDestroy = true;
+        }
+        super.onDestroy();
     }
 
     private void loadMusicFromStorage() {
