@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import quran.urdu.hindi.com.Model.MusicItem;
 import quran.urdu.hindi.com.SqlHelper.DbHelper;
@@ -137,6 +138,19 @@ public class HomeScreenTest {
         assertEquals("Music not found", snackbar());
         shadowOf(activity).clickMenuItem(R.id.action_fav);
         assertEquals("No playing music", snackbar());
+    }
+
+    @Test
+    public void failedDownloadShowsAnErrorAndPlaysNothing() throws Exception {
+        Path withoutAudio = Files.createTempDirectory("catalogue");
+        Files.createDirectories(withoutAudio.resolve("QURAN/URDU"));
+        Files.copy(AppHost.CATALOGUE.resolve("QURAN/URDU/audio_file.json"), withoutAudio.resolve("QURAN/URDU/audio_file.json"));
+        launch(withoutAudio);
+        row(0).performClick();
+        AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Error Occur in Downloading,\nKindly Check your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.btn_play, playButtonLook());
+        assertEquals("", title.getText().toString());
     }
 
     @Test
