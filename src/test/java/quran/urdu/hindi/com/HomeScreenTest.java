@@ -47,6 +47,7 @@ public class HomeScreenTest {
     static final String IKHLAS = "Al-Ikhlas (Sincerity)";
     static final String FALAQ = "Al-Falaq (The Daybreak)";
     static final String NAS = "An-Nas (Mankind)";
+    static final String LIST = "QURAN/URDU/audio_file.json";
 
     private ActivityMain activity;
     private RecyclerView list;
@@ -68,6 +69,14 @@ public class HomeScreenTest {
         status = activity.findViewById(R.id.tv_progress);
         current = activity.findViewById(R.id.tv_song_current_duration);
         AppHost.idleUntil(() -> !"Loading...".contentEquals(status.getText()) || list.getAdapter().getItemCount() > 0);
+    }
+
+    /** A catalogue host holding only this list, without the audio files. */
+    private static Path catalogue(byte[] list) throws Exception {
+        Path root = Files.createTempDirectory("catalogue");
+        Files.createDirectories(root.resolve(LIST).getParent());
+        Files.write(root.resolve(LIST), list);
+        return root;
     }
 
     private View row(int position) {
@@ -128,10 +137,7 @@ public class HomeScreenTest {
 
     @Test
     public void emptyCatalogueShowsNoAudioAndPlayAndFavouriteFindNothing() throws Exception {
-        Path empty = Files.createTempDirectory("catalogue");
-        Files.createDirectories(empty.resolve("QURAN/URDU"));
-        Files.write(empty.resolve("QURAN/URDU/audio_file.json"), "[]".getBytes());
-        launch(empty);
+        launch(catalogue("[]".getBytes()));
         assertEquals("No Audio Found", status.getText().toString());
 
         click(R.id.bt_play);
@@ -142,10 +148,7 @@ public class HomeScreenTest {
 
     @Test
     public void failedDownloadShowsAnErrorAndPlaysNothing() throws Exception {
-        Path withoutAudio = Files.createTempDirectory("catalogue");
-        Files.createDirectories(withoutAudio.resolve("QURAN/URDU"));
-        Files.copy(AppHost.CATALOGUE.resolve("QURAN/URDU/audio_file.json"), withoutAudio.resolve("QURAN/URDU/audio_file.json"));
-        launch(withoutAudio);
+        launch(catalogue(Files.readAllBytes(AppHost.CATALOGUE.resolve(LIST))));
         row(0).performClick();
         AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Error Occur in Downloading,\nKindly Check your Internet Connection", ShadowToast.getTextOfLatestToast());
