@@ -90,6 +90,12 @@ public class HomeScreenTest {
         assertEquals(song, title.getText().toString());
     }
 
+    private void launchPlayingFatiha() throws Exception {
+        launch(AppHost.CATALOGUE);
+        row(0).performClick();
+        awaitPlaying(FATIHA);
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
         AppHost.play(0);
@@ -192,9 +198,7 @@ public class HomeScreenTest {
 
     @Test
     public void playButtonPausesAndResumes() throws Exception {
-        launch(AppHost.CATALOGUE);
-        row(0).performClick();
-        awaitPlaying(FATIHA);
+        launchPlayingFatiha();
 
         click(R.id.bt_play);
         assertEquals(R.drawable.btn_play, playButtonLook());
@@ -211,9 +215,7 @@ public class HomeScreenTest {
 
     @Test
     public void nextPreviousAndCompletionWrapAround() throws Exception {
-        launch(AppHost.CATALOGUE);
-        row(0).performClick();
-        awaitPlaying(FATIHA);
+        launchPlayingFatiha();
 
         click(R.id.bt_prev);
         awaitPlaying(NAS);
@@ -228,9 +230,7 @@ public class HomeScreenTest {
 
     @Test
     public void seekbarDragSeeksToThatShareOfTheTrack() throws Exception {
-        launch(AppHost.CATALOGUE);
-        row(0).performClick();
-        awaitPlaying(FATIHA);
+        launchPlayingFatiha();
 
         SeekBar seekBar = activity.findViewById(R.id.seek_song_progressbar);
         fragment().onStartTrackingTouch(seekBar);
@@ -243,9 +243,7 @@ public class HomeScreenTest {
 
     @Test
     public void favouriteAddsAndAfterConfirmationRemoves() throws Exception {
-        launch(AppHost.CATALOGUE);
-        row(0).performClick();
-        awaitPlaying(FATIHA);
+        launchPlayingFatiha();
         DbHelper db = new DbHelper(activity);
 
         shadowOf(activity).clickMenuItem(R.id.action_fav);
@@ -265,9 +263,7 @@ public class HomeScreenTest {
 
     @Test
     public void notificationButtonsDriveThePlayer() throws Exception {
-        launch(AppHost.CATALOGUE);
-        row(0).performClick();
-        awaitPlaying(FATIHA);
+        launchPlayingFatiha();
 
         notification().actions[1].actionIntent.send();
         AppHost.play(0);

@@ -13,7 +13,6 @@ import android.widget.RemoteViews;
 
 import quran.urdu.hindi.com.Model.MusicItem;
 import quran.urdu.hindi.com.R;
-import quran.urdu.hindi.com.UI.Activity.ActivityMain;
 import quran.urdu.hindi.com.UI.Fragments.HomeFragment;
 
 /**
