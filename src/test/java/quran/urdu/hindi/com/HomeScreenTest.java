@@ -198,7 +198,10 @@ public class HomeScreenTest {
 
     @Test
     public void playButtonPausesAndResumes() throws Exception {
-        launchPlayingFatiha();
+        launch(AppHost.CATALOGUE);
+        // Nothing chosen yet: play starts the first surah.
+        click(R.id.bt_play);
+        awaitPlaying(FATIHA);
 
         click(R.id.bt_play);
         assertEquals(R.drawable.btn_play, playButtonLook());
@@ -211,12 +214,19 @@ public class HomeScreenTest {
         assertEquals("Pause", notification().actions[1].title.toString());
         AppHost.play(1200);
         assertEquals("0:01", current.getText().toString());
+
+        // The notification names the surah that is paused, however it was chosen.
+        row(1).performClick();
+        awaitPlaying(IKHLAS);
+        click(R.id.bt_play);
+        assertEquals(IKHLAS, notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
     public void nextPreviousAndCompletionWrapAround() throws Exception {
-        launchPlayingFatiha();
+        launch(AppHost.CATALOGUE);
 
+        // Before anything has played the first surah is the current one.
         click(R.id.bt_prev);
         awaitPlaying(NAS);
         click(R.id.bt_next);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Parcel;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,12 @@ public class ModelAndDatabaseTest {
         assertEquals(fatiha, back);
         assertEquals(fatiha.getAudio_url(), back.getAudio_url());
         assertEquals(fatiha.getStrDuration(), back.getStrDuration());
+
+        // The catalogue row and the saved row of one surah differ only in their row id.
+        MusicItem savedRow = new MusicItem(7, 1, "Surah 1", "Urdu", "Reciter", "logo.png", "Al-Fatiha", "description",
+                "Makkah", "large description", fatiha.getAudio_url(), "00:00:02");
+        assertEquals(fatiha, savedRow);
+        assertTrue(new HashSet<>(Arrays.asList(fatiha)).contains(savedRow));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package quran.urdu.hindi.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,6 +46,22 @@ public class NotificationTest {
             assertEquals(HomeFragment.CustomReceiver.class.getName(), intent.getComponent().getClassName());
         }
         assertEquals("Al-Fatiha", built.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent swipe = shadowOf(built.deleteIntent).getSavedIntent();
+        assertEquals("stop", swipe.getAction());
+        assertEquals(HomeFragment.CustomReceiver.class.getName(), swipe.getComponent().getClassName());
+    }
+
+    @Test
+    public void postedNotificationGetsTheArtWhenItHasLoaded() throws Exception {
+        AppHost.serve(AppHost.CATALOGUE);
+        try {
+            new MyNotification(context, false, new MusicItem(0, 1, "Surah 1", "Urdu", "Reciter",
+                    "http://localhost:8089/QURAN/URDU/logo.png", "Al-Fatiha", "", "", "", "", "00:00:02"));
+            AppHost.idleUntil(() -> shadowOf(manager).getNotification(548853).getLargeIcon() != null);
+            assertNotNull(shadowOf(manager).getNotification(548853).getLargeIcon());
+        } finally {
+            AppHost.stop();
+        }
     }
 
     @Test

@@ -109,7 +109,8 @@ public class SavedScreenTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         Dialog lastDownload = ShadowDialog.getLatestDialog();
-        playRow(0);
+        // Nothing chosen yet: play starts the first favourite.
+        click(R.id.bt_play);
         assertSame(lastDownload, ShadowDialog.getLatestDialog());
         assertPlaying(HomeScreenTest.FATIHA);
 
@@ -141,7 +142,8 @@ public class SavedScreenTest {
     @Test
     public void removingAFavouriteAfterConfirmationDropsTheRowAndStops() throws Exception {
         openSavedScreen();
-        playRow(1);
+        // Before anything has played the first favourite is the current one.
+        click(R.id.bt_next);
         assertPlaying(HomeScreenTest.IKHLAS);
 
         shadowOf(saved).clickMenuItem(R.id.action_fav);
@@ -156,6 +158,12 @@ public class SavedScreenTest {
         assertEquals(HomeScreenTest.FATIHA, new DbHelper(saved).getSavedListing().get(0).getTitle());
         assertEquals("Favourite Surah", title.getText().toString());
         assertEquals(R.drawable.btn_play, shadowOf(saved.findViewById(R.id.bt_play).getBackground()).getCreatedFromResId());
+
+        // The removed surah can still be resumed, and saved again from its stored file.
+        click(R.id.bt_play);
+        assertEquals(HomeScreenTest.IKHLAS, notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        shadowOf(saved).clickMenuItem(R.id.action_fav);
+        assertEquals(2, new DbHelper(saved).getSavedListing().size());
     }
 
     @Test

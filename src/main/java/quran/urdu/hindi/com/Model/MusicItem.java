@@ -176,9 +176,9 @@ public class MusicItem implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Leaves out localUrl, isSaved and isPlaying, so changing them never changes the hash.
+        // Leaves out databaseId, localUrl, isSaved and isPlaying, as equals does, so a catalogue
+        // row and a saved row of one song hash alike.
         int result = id;
-        result = 31 * result + databaseId;
         result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + (source != null ? source.hashCode() : 0);
         result = 31 * result + (translation != null ? translation.hashCode() : 0);

@@ -41,6 +41,10 @@ public class MyNotification extends Notification {
     private Context ctx;
     private NotificationManager mNotificationManager;
     private boolean isPlayShown;
+    /**
+     * The builder of the notification now up, or null once it is taken down.
+     */
+    private NotificationCompat.Builder shownBuilder;
 
 
     /**
@@ -83,6 +87,8 @@ public class MyNotification extends Notification {
         // A one-element array lets the anonymous Glide target store the bitmap, because captured
         // locals must be effectively final.
         final Bitmap[] image1 = {null};
+        // A load that ends after the notification is up posts it again with the art.
+        final NotificationCompat.Builder[] builder = {null};
         Glide.with(context)
                 .load(currentSong.getLogo())
                 .asBitmap()
@@ -90,14 +96,14 @@ public class MyNotification extends Notification {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         image1[0] = resource;
-
+                        showArt(builder[0], resource);
                     }
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // If loading fails, the bundled unknown-album art is used instead.
                         image1[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.albumart_unknown_list);
-
+                        showArt(builder[0], image1[0]);
                     }
                 });
 
@@ -144,7 +150,7 @@ public class MyNotification extends Notification {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Notify Notification
-            mNoti = new NotificationCompat.Builder(context)
+            mNoti = (builder[0] = new NotificationCompat.Builder(context))
                     .setShowWhen(false)
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                             .setShowActionsInCompactView(0, 1, 2)
@@ -178,6 +184,7 @@ public class MyNotification extends Notification {
             // The same id is used in the cancel calls below, so changing it here means changing it
             // there too.
             nm.notify(548853, mNoti);
+            shownBuilder = builder[0];
 
 
         } else {
@@ -204,8 +211,8 @@ public class MyNotification extends Notification {
             NotificationManager nm = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // A channel with this id already exists by now. The system keeps its importance,
-            // lights and sound and only takes the new name, which here is the raw id string.
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
+            // lights and sound and only takes the name, the same user-visible one.
+            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, context.getString(R.string.playing_notification_name), NotificationManager.IMPORTANCE_DEFAULT);
 
             // Configure the notification channel.
             mChannel.enableLights(true);
@@ -217,8 +224,22 @@ public class MyNotification extends Notification {
                     | Notification.FLAG_NO_CLEAR;
 
             nm.notify(548853, mNoti);
+            shownBuilder = builder[0] = mBuilder;
         }
 
+    }
+
+    /**
+     * Posts the notification that is up again with the art that loaded after it. One that was
+     * replaced or taken down since is left alone.
+     */
+    private void showArt(NotificationCompat.Builder builder, Bitmap art) {
+        if (builder != null && builder == shownBuilder) {
+            android.app.Notification notification = builder.setLargeIcon(art).build();
+            notification.flags = android.app.Notification.FLAG_ONGOING_EVENT
+                    | Notification.FLAG_NO_CLEAR;
+            mNotificationManager.notify(548853, notification);
+        }
     }
 
 
@@ -241,6 +262,7 @@ public class MyNotification extends Notification {
      */
     public void stopForground() {
 
+        shownBuilder = null;
         if (mNotificationManager != null) {
             mNotificationManager.cancel(548853);
             mNotificationManager.cancelAll();
@@ -328,6 +350,7 @@ public class MyNotification extends Notification {
      */
     public void removeNotification() {
 
+        shownBuilder = null;
         if (mNotificationManager != null) {
             mNotificationManager.cancel(548853);
             mNotificationManager.cancelAll();

@@ -172,6 +172,7 @@ public class DbHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(Tables.AUDIO_TABLE.COLUMN_DURATION))));
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -180,7 +181,9 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public boolean checkAudioExists() {
         Cursor cursor = getReadableDatabase().query(Tables.AUDIO_TABLE.TABLE_NAME, null, null, null, null, null, null);
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     public void removeAudioDatabase() {
@@ -199,9 +202,13 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(Tables.AUDIO_TABLE.TABLE_NAME, null, where, null, null, null, null);
         if (cursor.getCount() > 0) {
             // When several rows share the id, only the first one the cursor returns is used.
-            if (cursor.moveToNext())
-                return cursor.getInt(cursor.getColumnIndex(Tables.AUDIO_TABLE.COLUMN_SONG_ID));
+            if (cursor.moveToNext()) {
+                int songId = cursor.getInt(cursor.getColumnIndex(Tables.AUDIO_TABLE.COLUMN_SONG_ID));
+                cursor.close();
+                return songId;
+            }
         }
+        cursor.close();
         return -1;
     }
 
@@ -212,8 +219,8 @@ public class DbHelper extends SQLiteOpenHelper {
         String where = Tables.AUDIO_TABLE.COLUMN_SONG_ID + "='" + songId + "'";
         Cursor cursor = getReadableDatabase().query(Tables.AUDIO_TABLE.TABLE_NAME, null, where, null, null, null, null);
         if (cursor.getCount() > 0) {
-            if (cursor.moveToNext())
-                return new MusicItem(
+            if (cursor.moveToNext()) {
+                MusicItem song = new MusicItem(
                         cursor.getInt(cursor.getColumnIndex(Tables.AUDIO_TABLE._ID)),
                         cursor.getInt(cursor.getColumnIndex(Tables.AUDIO_TABLE.COLUMN_SONG_ID)),
                         cursor.getString(cursor.getColumnIndex(Tables.AUDIO_TABLE.COLUMN_SOURCE)),
@@ -226,7 +233,11 @@ public class DbHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(Tables.AUDIO_TABLE.COLUMN_LARGE_DESCRIPTION)),
                         cursor.getString(cursor.getColumnIndex(Tables.AUDIO_TABLE.COLUMN_AUDIO_URL)),
                         cursor.getString(cursor.getColumnIndex(Tables.AUDIO_TABLE.COLUMN_DURATION)));
+                cursor.close();
+                return song;
+            }
         }
+        cursor.close();
         return null;
     }
 
@@ -240,7 +251,9 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public boolean checkSavedAudioExists() {
         Cursor cursor = getReadableDatabase().query(Tables.SAVED_TABLE.TABLE_NAME, null, null, null, null, null, null);
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     /**
@@ -291,9 +304,13 @@ public class DbHelper extends SQLiteOpenHelper {
         String where = Tables.SAVED_TABLE.COLUMN_SONG_ID + "='" + item.getId() + "'";
         Cursor cursor = getReadableDatabase().query(Tables.SAVED_TABLE.TABLE_NAME, null, where, null, null, null, null);
         if (cursor.getCount() > 0) {
-            if (cursor.moveToNext())
-                return cursor.getInt(cursor.getColumnIndex(Tables.SAVED_TABLE.COLUMN_SONG_ID));
+            if (cursor.moveToNext()) {
+                int songId = cursor.getInt(cursor.getColumnIndex(Tables.SAVED_TABLE.COLUMN_SONG_ID));
+                cursor.close();
+                return songId;
+            }
         }
+        cursor.close();
         return -1;
     }
 
@@ -305,8 +322,8 @@ public class DbHelper extends SQLiteOpenHelper {
         String where = Tables.SAVED_TABLE.COLUMN_SONG_ID + "='" + item.getId() + "'";
         Cursor cursor = getReadableDatabase().query(Tables.SAVED_TABLE.TABLE_NAME, null, where, null, null, null, null);
         if (cursor.getCount() > 0) {
-            if (cursor.moveToNext())
-                return new MusicItem(
+            if (cursor.moveToNext()) {
+                MusicItem song = new MusicItem(
                         cursor.getInt(cursor.getColumnIndex(Tables.SAVED_TABLE._ID)),
                         cursor.getInt(cursor.getColumnIndex(Tables.SAVED_TABLE.COLUMN_SONG_ID)),
                         cursor.getString(cursor.getColumnIndex(Tables.SAVED_TABLE.COLUMN_SOURCE)),
@@ -320,7 +337,11 @@ public class DbHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(Tables.SAVED_TABLE.COLUMN_AUDIO_URL)),
                         cursor.getString(cursor.getColumnIndex(Tables.SAVED_TABLE.COLUMN_DURATION)),
                         cursor.getString(cursor.getColumnIndex(Tables.SAVED_TABLE.COLUMN_PATH)));
+                cursor.close();
+                return song;
+            }
         }
+        cursor.close();
         return null;
     }
 
@@ -348,6 +369,7 @@ public class DbHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(Tables.SAVED_TABLE.COLUMN_PATH))));
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -368,7 +390,9 @@ public class DbHelper extends SQLiteOpenHelper {
         // A null songId goes through String.valueOf(Object) and becomes the literal text "null",
         // so the query searches for that text instead of failing.
         Cursor cursor = getReadableDatabase().query(Tables.AUDIO_CACHE_TABLE.TABLE_NAME, null, where, new String[]{String.valueOf(songId)}, null, null, null);
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     /**
@@ -392,9 +416,13 @@ public class DbHelper extends SQLiteOpenHelper {
         String where = Tables.AUDIO_CACHE_TABLE.COLUMN_SONG_ID + "=?" + " AND " + Tables.AUDIO_CACHE_TABLE.COLUMN_SONG_URL + "=?";
         Cursor cursor = getReadableDatabase().query(Tables.AUDIO_CACHE_TABLE.TABLE_NAME, null, where, new String[]{String.valueOf(songId), String.valueOf(url)}, null, null, null);
         if (cursor.getCount() > 0) {
-            if (cursor.moveToNext())
-                return cursor.getString(cursor.getColumnIndex(Tables.AUDIO_CACHE_TABLE.COLUMN_PATH));
+            if (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndex(Tables.AUDIO_CACHE_TABLE.COLUMN_PATH));
+                cursor.close();
+                return path;
+            }
         }
+        cursor.close();
         return null;
     }
 
@@ -448,6 +476,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 return value;
             }
         }
+        cursor.close();
         return null;
     }
 

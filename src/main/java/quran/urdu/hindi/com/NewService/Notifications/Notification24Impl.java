@@ -45,10 +45,8 @@ public class Notification24Impl {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         final PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, 0, intent, 0);
-        // Sent when the user dismisses the notification. Unlike the buttons, this is a service
-        // intent built from the action alone.
-        final PendingIntent stopPending = PendingIntent
-                .getService(context, 0, new Intent("stop"), 0);
+        // Sent when the user dismisses the notification: the same broadcast as the Stop button.
+        final PendingIntent stopPending = buildPendingIntent(context, "stop", serviceName);
 
         final Notification notification;
 

@@ -205,12 +205,13 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
 
     /**
      * Advances with wrap-around. With 3 items and the current one at position 2, position 0 plays
-     * next. The position comes from the adapter by cur_music's id, not from currentSongIndex.
+     * next. The position comes from the adapter by cur_music's id; only before anything has played
+     * is it currentSongIndex.
      */
     private void getNextItem() {
         //check if its not last Item in list then get next song from list
         if (mItems != null && mItems.size() != 0) {
-            int adaptIndex = mAdapter.getAdapterItemPosition(cur_music.getId());
+            int adaptIndex = cur_music == null ? currentSongIndex : mAdapter.getAdapterItemPosition(cur_music.getId());
             if (adaptIndex < mItems.size() - 1) {
                 playSong(mItems.get(++adaptIndex));
                 currentSongIndex = adaptIndex;
@@ -224,8 +225,8 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
     }
 
     /**
-     * Only toggles the player's current source and never loads a new song. The notification is
-     * rebuilt for the item at currentSongIndex.
+     * Only toggles the player's current source; a song is loaded only before anything has played,
+     * the one at currentSongIndex. The notification is rebuilt for the playing item.
      */
     private void playSongFromList() {
         if (mItems.size() > 0) {
@@ -233,16 +234,18 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                 mp.pause();
                 bt_play.setBackgroundResource(R.drawable.btn_play);
                 myNotification.setPlayShown(true);
-                myNotification.createNewNotification(mItems.get(currentSongIndex));
+                myNotification.createNewNotification(cur_music);
                 tvPlaying.setVisibility(View.GONE);
             } else {
-                if (mp != null) {
+                if (cur_music == null) {
+                    playSong(mItems.get(currentSongIndex));
+                } else if (mp != null) {
                     mp.start();
                     bt_play.setBackgroundResource(R.drawable.btn_pause);
                     // The timer chain ended at the pause; it starts again with playback.
                     updateProgressBar();
                     myNotification.setPlayShown(false);
-                    myNotification.createNewNotification(mItems.get(currentSongIndex));
+                    myNotification.createNewNotification(cur_music);
                     tvPlaying.setVisibility(View.VISIBLE);
                 }
             }
@@ -258,7 +261,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
     private void getPrevousItem() {
         //check if its not first Item in list then get previous song from list
         if (mItems != null && mItems.size() != 0) {
-            int adaptIndex = mAdapter.getAdapterItemPosition(cur_music.getId());
+            int adaptIndex = cur_music == null ? currentSongIndex : mAdapter.getAdapterItemPosition(cur_music.getId());
             if (adaptIndex > 0) {
                 playSong(mItems.get(--adaptIndex));
                 currentSongIndex = adaptIndex;
@@ -336,10 +339,13 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                 updateProgressBar();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                tvPlaying.setVisibility(View.GONE);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                tvPlaying.setVisibility(View.GONE);
             } catch (IOException e) {
                 e.printStackTrace();
+                tvPlaying.setVisibility(View.GONE);
             }
         } else {
             String path = dbHelper.getLocalUrlFromDb(music.getAudio_url(), music.getId() + "");
@@ -614,8 +620,9 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                         if (localUrl != null) {
                             int adaptIndex = mAdapter.getAdapterItemPosition(cur_music.getId());
                             // The known local path is put on the list entry before the item is
-                            // added to saved audio.
-                            mItems.get(adaptIndex).setLocalUrl(localUrl);
+                            // added to saved audio. A removed entry is no longer listed.
+                            if (adaptIndex > -1)
+                                mItems.get(adaptIndex).setLocalUrl(localUrl);
                             dbHelper.addSavedAudioInDatabase(cur_music);
                             menu_favorites.setIcon(R.drawable.ic_favorites_solid);
                         } else {
@@ -692,13 +699,15 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
+                    // publishing the progress, when the server gave the length....
                     Bundle resultData = new Bundle();
                     // total is a long, so total * 100 cannot overflow int before the division. For
                     // example, after ten 1024-byte chunks of a 204800-byte file, 10240 * 100 /
                     // 204800 = 5 percent.
-                    resultData.putInt("progress", (int) (total * 100 / lenghtOfFile));
-                    publishProgress(resultData);
+                    if (lenghtOfFile > 0) {
+                        resultData.putInt("progress", (int) (total * 100 / lenghtOfFile));
+                        publishProgress(resultData);
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);

@@ -157,6 +157,10 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         tv_song_current_duration = (TextView) mView.findViewById(R.id.tv_song_current_duration);
         tv_song_total_duration = (TextView) mView.findViewById(R.id.tv_song_total_duration);
 
+        // A recreated view gets a new player; the one before it is released, not left playing.
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         utils = new MusicUtils();
         seek_song_progressbar.setOnSeekBarChangeListener(this);
@@ -353,12 +357,12 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     };
 
     /**
-     * Wraps from the last item to the first. It needs cur_music to have been set by an earlier
-     * playSong.
+     * Wraps from the last item to the first. Until a playSong has set cur_music, the item at
+     * currentSongIndex counts as the current one.
      */
     private void getNextItem() {
         if(mItems != null && mItems.size() !=0 ) {
-            int curpos = mAdapter.getAdapterItemPosition(cur_music.getId());
+            int curpos = cur_music == null ? currentSongIndex : mAdapter.getAdapterItemPosition(cur_music.getId());
             if (curpos < mItems.size() - 1) {
                 playSong(mItems.get(curpos + 1));
                 currentSongIndex = curpos + 1;
@@ -371,7 +375,8 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
 
     /**
      * Toggles between pause and play on the already prepared player, and rebuilds the notification
-     * so its button shows the opposite action.
+     * of the playing item so its button shows the opposite action. Before anything has played, the
+     * item at currentSongIndex is started.
      */
     private void playSongFromList() {
         if(mItems.size() > 0) {
@@ -379,15 +384,17 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                 mp.pause();
                 bt_play.setBackgroundResource(R.drawable.btn_play);
                 myNotification.setPlayShown(true);
-                myNotification.createNewNotification(mItems.get(currentSongIndex));
+                myNotification.createNewNotification(cur_music);
             } else {
-                if (mp != null) {
+                if (cur_music == null) {
+                    playSong(mItems.get(currentSongIndex));
+                } else if (mp != null) {
                     mp.start();
                     bt_play.setBackgroundResource(R.drawable.btn_pause);
                     // The timer chain ended at the pause; it starts again with playback.
                     updateProgressBar();
                     myNotification.setPlayShown(false);
-                    myNotification.createNewNotification(mItems.get(currentSongIndex));
+                    myNotification.createNewNotification(cur_music);
                 }
             }
         } else {
@@ -399,7 +406,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
      */
     private void getPrevousItem() {
         if(mItems != null && mItems.size() != 0) {
-            int cur_index = mAdapter.getAdapterItemPosition(cur_music.getId());
+            int cur_index = cur_music == null ? currentSongIndex : mAdapter.getAdapterItemPosition(cur_music.getId());
             if (cur_index > 0) {
                 playSong(mItems.get(cur_index - 1));
                 currentSongIndex = cur_index - 1;
@@ -464,8 +471,8 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                 mp.start();
 
                 // cur_music is only assigned once playback has started. The next, previous and
-                // completion handlers all look it up by id, so they rely on a prior successful
-                // playSong.
+                // completion handlers all look it up by id; before a first successful playSong,
+                // next and previous go from currentSongIndex.
                 cur_music = music;
                 if(myNotification == null) {
                     myNotification = new MyNotification(mView.getContext(), false, music);
@@ -830,12 +837,14 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                 int count;
                 while ((count = input.read(data)) != -1) { // writing data to file
                     total += count;
-                    // publishing the progress
+                    // publishing the progress, when the server gave the length
                     Bundle resultData = new Bundle();
                     // total is a long, so total * 100 cannot overflow int. Example: 512000 of
                     // 1024000 bytes gives 50.
-                    resultData.putInt("progress" ,(int) (total * 100 / fileLength));
-                    publishProgress(resultData);
+                    if (fileLength > 0) {
+                        resultData.putInt("progress" ,(int) (total * 100 / fileLength));
+                        publishProgress(resultData);
+                    }
                     output.write(data, 0, count);
                 }
 
