@@ -399,9 +399,9 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                     long currentDuration = mp.getCurrentPosition();
 
                     // Displaying Total Duration time
-                    tv_song_total_duration.setText("" + utils.milliSecondsToTimer(totalDuration));
+                    tv_song_total_duration.setText(utils.milliSecondsToTimer(totalDuration));
                     // Displaying time completed playing
-                    tv_song_current_duration.setText("" + utils.milliSecondsToTimer(currentDuration));
+                    tv_song_current_duration.setText(utils.milliSecondsToTimer(currentDuration));
 
                     // Updating progress bar
                     int progress = utils.getProgressPercentage(currentDuration, totalDuration);
@@ -770,19 +770,19 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
 
 
     private void initialPlayerComponent() {
-        bt_play = (Button) findViewById(R.id.bt_play);
-        bt_next = (Button) findViewById(R.id.bt_next);
-        bt_prev = (Button) findViewById(R.id.bt_prev);
+        bt_play = findViewById(R.id.bt_play);
+        bt_next = findViewById(R.id.bt_next);
+        bt_prev = findViewById(R.id.bt_prev);
 
-        seek_song_progressbar = (AppCompatSeekBar) findViewById(R.id.seek_song_progressbar);
+        seek_song_progressbar = findViewById(R.id.seek_song_progressbar);
 
-        tv_song_title = (TextView) findViewById(R.id.tv_song_title);
-        tvPlaying = (TextView) findViewById(R.id.tv_playing);
+        tv_song_title = findViewById(R.id.tv_song_title);
+        tvPlaying = findViewById(R.id.tv_playing);
         tv_song_title.setText("Favourite Surah");
         tv_song_title.setSelected(true);
 
-        tv_song_current_duration = (TextView) findViewById(R.id.tv_song_current_duration);
-        tv_song_total_duration = (TextView) findViewById(R.id.tv_song_total_duration);
+        tv_song_current_duration = findViewById(R.id.tv_song_current_duration);
+        tv_song_total_duration = findViewById(R.id.tv_song_total_duration);
 
         mp = new MediaPlayer();
         utils = new MusicUtils();
@@ -796,16 +796,16 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
 
     private void initialPlaylistComponent() {
         // playlist init
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        lyt_progress = (LinearLayout) findViewById(R.id.lyt_progress);
-        txt_progress = (TextView) findViewById(R.id.tv_progress);
+        lyt_progress = findViewById(R.id.lyt_progress);
+        txt_progress = findViewById(R.id.tv_progress);
         lyt_no_music = findViewById(R.id.lyt_no_music);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_loadfiles);
-        lyt_list = (LinearLayout) findViewById(R.id.lyt_list);
-        bt_playlist = (Button) findViewById(R.id.bt_playlist);
-        bt_favorites = (Button) findViewById(R.id.bt_favorites);
-        lyt_main = (LinearLayout) findViewById(R.id.lyt_main);
+        mProgressBar = findViewById(R.id.progress_loadfiles);
+        lyt_list = findViewById(R.id.lyt_list);
+        bt_playlist = findViewById(R.id.bt_playlist);
+        bt_favorites = findViewById(R.id.bt_favorites);
+        lyt_main = findViewById(R.id.lyt_main);
 
         lyt_progress.setVisibility(View.GONE);
         lyt_no_music.setVisibility(View.GONE);
@@ -833,7 +833,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -850,7 +850,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
      */
     private void prepareAds() {
         // Prepare Ads for AdView
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         //set gone view if loading ad block

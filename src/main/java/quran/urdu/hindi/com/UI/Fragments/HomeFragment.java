@@ -144,18 +144,18 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         mApi = ApiClient.getClient(mView.getContext()).create(API.class);
 
         getActivity().registerReceiver(broadcastReceiver, new IntentFilter("INTERNET_LOST"));
-        bt_play = (Button) mView.findViewById(R.id.bt_play);
-        bt_next = (Button) mView.findViewById(R.id.bt_next);
-        bt_prev = (Button) mView.findViewById(R.id.bt_prev);
-        seek_song_progressbar = (AppCompatSeekBar) mView.findViewById(R.id.seek_song_progressbar);
+        bt_play = mView.findViewById(R.id.bt_play);
+        bt_next = mView.findViewById(R.id.bt_next);
+        bt_prev = mView.findViewById(R.id.bt_prev);
+        seek_song_progressbar = mView.findViewById(R.id.seek_song_progressbar);
 
         // The title view lives in the activity's toolbar, not in this fragment's layout.
-        tv_song_title = (TextView) toolbar.findViewById(R.id.tv_song_title);
+        tv_song_title = toolbar.findViewById(R.id.tv_song_title);
         // Selection lets a marquee-ellipsized title scroll.
         tv_song_title.setSelected(true);
 
-        tv_song_current_duration = (TextView) mView.findViewById(R.id.tv_song_current_duration);
-        tv_song_total_duration = (TextView) mView.findViewById(R.id.tv_song_total_duration);
+        tv_song_current_duration = mView.findViewById(R.id.tv_song_current_duration);
+        tv_song_total_duration = mView.findViewById(R.id.tv_song_total_duration);
 
         // A recreated view gets a new player; the one before it is released, not left playing.
         if (mp != null) {
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         lyt_progress = mView.findViewById(R.id.lyt_progress);
         txt_progress = mView.findViewById(R.id.tv_progress);
         lyt_no_music = mView.findViewById(R.id.lyt_no_music);
-        mProgressBar = (ProgressBar) mView.findViewById(R.id.progress_loadfiles);
+        mProgressBar = mView.findViewById(R.id.progress_loadfiles);
 
         lyt_list = mView.findViewById(R.id.lyt_list);
         lyt_main = mView.findViewById(R.id.lyt_main);
@@ -557,9 +557,9 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                 long currentDuration = mp.getCurrentPosition();
 
                 // Displaying Total Duration time
-                tv_song_total_duration.setText("" + utils.milliSecondsToTimer(totalDuration));
+                tv_song_total_duration.setText(utils.milliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
-                tv_song_current_duration.setText("" + utils.milliSecondsToTimer(currentDuration));
+                tv_song_current_duration.setText(utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
                 int progress = utils.getProgressPercentage(currentDuration, totalDuration);
