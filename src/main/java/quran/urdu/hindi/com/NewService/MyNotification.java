@@ -248,12 +248,9 @@ public class MyNotification extends Notification {
      * RemoteViews layouts.
      */
     public android.app.Notification initNotification(NotificationManager mNotificationManager, Context context, MusicItem currentSong) {
-        android.app.Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            notification = new Notification24Impl().Notification(mNotificationManager, isPlayShown, context, currentSong);
-         else
-            notification = new NotificationImpl().getNotification(mNotificationManager, context, currentSong, isPlayShown);
-         return notification;
+            return new Notification24Impl().Notification(mNotificationManager, isPlayShown, context, currentSong);
+        return new NotificationImpl().getNotification(mNotificationManager, context, currentSong, isPlayShown);
     }
 
     /**

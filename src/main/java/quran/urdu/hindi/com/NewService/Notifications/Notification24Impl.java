@@ -48,9 +48,6 @@ public class Notification24Impl {
         // Sent when the user dismisses the notification: the same broadcast as the Stop button.
         final PendingIntent stopPending = buildPendingIntent(context, "stop", serviceName);
 
-        final Notification notification;
-
-
         // The large icon is always the bundled art, so building never waits on a network load.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.albumart_unknown_list);
 
@@ -94,8 +91,7 @@ public class Notification24Impl {
             builder.setColor(0);
 
         }
-        notification = builder.build();
-         return notification;
+        return builder.build();
     }
 
 

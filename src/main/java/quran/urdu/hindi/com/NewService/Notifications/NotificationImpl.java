@@ -23,24 +23,16 @@ public class NotificationImpl {
 
 
     public Notification getNotification(NotificationManager mNotificationManager, Context context, MusicItem currentSong, boolean isplay) {
-        Notification notification;
-
-        long when = System.currentTimeMillis();
-
         // An empty builder only supplies a base object. Time, ticker, icon, views and flags are
         // then set directly on its fields.
-        notification = new Notification.Builder(context)
+        Notification notification = new Notification.Builder(context)
                 .getNotification();
-        notification.when = when;
-        String tickerText = "Shortcuts";
-        notification.tickerText = tickerText;
+        notification.when = System.currentTimeMillis();
+        notification.tickerText = "Shortcuts";
 
 
         // Small status-bar icon resource.
-        int layoutId = R.drawable.ic_launcher;
-
-
-        notification.icon = layoutId;
+        notification.icon = R.drawable.ic_launcher;
 
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification);

@@ -325,8 +325,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                     menu_favorites.setIcon(R.drawable.ic_favorites_outline);
                 }
 
-                String str = music.getTitle();
-                tv_song_title.setText(Html.fromHtml(str));
+                tv_song_title.setText(Html.fromHtml(music.getTitle()));
 
                 // set Progress bar values
                 bt_play.setBackgroundResource(R.drawable.btn_pause);

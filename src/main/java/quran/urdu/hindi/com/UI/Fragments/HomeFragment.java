@@ -730,8 +730,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
 
     private void prepareAds() {
         mAdView = mView.findViewById(R.id.ad_view);
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // The banner stays hidden until onAdLoaded reports a filled ad.
         mAdView.setVisibility(View.GONE);
