@@ -1,6 +1,7 @@
 package quran.urdu.hindi.com.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class MusicFileListAdapter extends RecyclerView.Adapter<MusicFileListAdap
         holder.tv_artist.setText(item.getArtist());
         holder.tv_duration.setText(utils.milliSecondsToTimer(item.getDurations() * 1000));
         // The playing row is marked with its own background.
-        holder.itemView.setBackgroundColor(item.isPlaying() ? ContextCompat.getColor(ctx, R.color.colorPlaying) : 0);
+        holder.itemView.setBackgroundColor(item.isPlaying() ? ContextCompat.getColor(ctx, R.color.colorPlaying) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -86,9 +86,9 @@ public class Notification24Impl {
                 .addAction(next)
                 .addAction(stopAction);
 
-        // 0 is Notification.COLOR_DEFAULT, which leaves the accent to the system.
+        // The default colour leaves the accent to the system.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.setColor(0);
+            builder.setColor(Notification.COLOR_DEFAULT);
 
         }
         return builder.build();
