@@ -73,7 +73,7 @@ public class MyNotification extends Notification {
 
 
     /**
-     * Caches the manager. stopForground, createNewNotification and removeNotification only cancel
+     * Caches the manager. stopForeground, createNewNotification and removeNotification only cancel
      * something once this has run.
      */
     public void showNotification(MusicItem musicItem) {
@@ -86,7 +86,7 @@ public class MyNotification extends Notification {
 
         // A one-element array lets the anonymous Glide target store the bitmap, because captured
         // locals must be effectively final.
-        final Bitmap[] image1 = {null};
+        final Bitmap[] image = {null};
         // A load that ends after the notification is up posts it again with the art.
         final NotificationCompat.Builder[] builder = {null};
         Glide.with(context)
@@ -95,15 +95,15 @@ public class MyNotification extends Notification {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        image1[0] = resource;
+                        image[0] = resource;
                         showArt(builder[0], resource);
                     }
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // If loading fails, the bundled unknown-album art is used instead.
-                        image1[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.albumart_unknown_list);
-                        showArt(builder[0], image1[0]);
+                        image[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.albumart_unknown_list);
+                        showArt(builder[0], image[0]);
                     }
                 });
 
@@ -125,13 +125,13 @@ public class MyNotification extends Notification {
 
         // The order of addAction calls sets the action indices. setShowActionsInCompactView(0, 1,
         // 2) then picks previous, play/pause and next, so Stop shows only in the expanded view.
-        NotificationCompat.Action pl = new NotificationCompat.Action(R.drawable.ic_skip_previous_white_24dp, "Previous",
+        NotificationCompat.Action previous = new NotificationCompat.Action(R.drawable.ic_skip_previous_white_24dp, "Previous",
                 buildPendingIntent(context, "previous", serviceName));
 
-        NotificationCompat.Action pn = new NotificationCompat.Action(R.drawable.ic_skip_next_white_24dp, "Next",
+        NotificationCompat.Action next = new NotificationCompat.Action(R.drawable.ic_skip_next_white_24dp, "Next",
                 buildPendingIntent(context, "next", serviceName));
 
-        NotificationCompat.Action pc = new NotificationCompat.Action(R.drawable.ic_stop_black_24dp, "Stop",
+        NotificationCompat.Action stopAction = new NotificationCompat.Action(R.drawable.ic_stop_black_24dp, "Stop",
                 buildPendingIntent(context, "stop", serviceName));
 
         // Tapping the body opens ActivityMain. CLEAR_TOP brings a running instance to the front
@@ -158,17 +158,17 @@ public class MyNotification extends Notification {
                     .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
 
                     .setOngoing(false)
-                    .setLargeIcon(image1[0])
+                    .setLargeIcon(image[0])
                     .setSmallIcon(R.drawable.albumart_unknown_list)
                     .setContentText(currentSong.getArtist())
                     .setContentTitle(Html.fromHtml(currentSong.getTitle()))
                     .setContentInfo(currentSong.getDescription())
 
                     .setContentIntent(resultIntent)
-                    .addAction(pl)
+                    .addAction(previous)
                     .addAction(playPause)
-                    .addAction(pn)
-                    .addAction(pc)
+                    .addAction(next)
+                    .addAction(stopAction)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .build();
 
@@ -197,14 +197,14 @@ public class MyNotification extends Notification {
                             .setShowActionsInCompactView(0, 1, 2)
                     )
                     .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
-                    .setOngoing(false).setLargeIcon(image1[0]).setSmallIcon(R.mipmap.ic_launcher)
+                    .setOngoing(false).setLargeIcon(image[0]).setSmallIcon(R.mipmap.ic_launcher)
                     .setContentText(currentSong.getArtist()).setContentTitle(Html.fromHtml(currentSong.getTitle()))
                     .setContentInfo(currentSong.getDescription())
                     .setContentIntent(resultIntent)
-                    .addAction(pl)
+                    .addAction(previous)
                     .addAction(playPause)
-                    .addAction(pn)
-                    .addAction(pc).build();
+                    .addAction(next)
+                    .addAction(stopAction).build();
 
 
 
@@ -249,7 +249,7 @@ public class MyNotification extends Notification {
      */
     public android.app.Notification initNotification(NotificationManager mNotificationManager, Context context, MusicItem currentSong) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            return new Notification24Impl().Notification(mNotificationManager, isPlayShown, context, currentSong);
+            return new Notification24Impl().getNotification(mNotificationManager, isPlayShown, context, currentSong);
         return new NotificationImpl().getNotification(mNotificationManager, context, currentSong, isPlayShown);
     }
 
@@ -257,7 +257,7 @@ public class MyNotification extends Notification {
      * cancelAll also removes any other notification this app has posted. The manager is kept, so
      * showNotification works again afterwards.
      */
-    public void stopForground() {
+    public void stopForeground() {
 
         shownBuilder = null;
         if (mNotificationManager != null) {
@@ -289,44 +289,44 @@ public class MyNotification extends Notification {
     public void setListeners(RemoteViews views, Context context, boolean isplay, RemoteViews big) {
         ComponentName serviceName = new ComponentName(context, HomeFragment.CustomReceiver.class);
 
-        PendingIntent pendingIntent = buildPendingIntent(context, "previous", serviceName);
+        PendingIntent previousIntent = buildPendingIntent(context, "previous", serviceName);
         views.setOnClickPendingIntent(R.id.action_prev,
-                pendingIntent);// Previous Intent
+                previousIntent);// Previous Intent
         big.setOnClickPendingIntent(R.id.action_prev,
-                pendingIntent);// Previous Intent
+                previousIntent);// Previous Intent
         if (isplay) {
-            PendingIntent pendinngIntent2 = buildPendingIntent(context, "play", serviceName);
+            PendingIntent playIntent = buildPendingIntent(context, "play", serviceName);
             views.setOnClickPendingIntent(R.id.action_play,
-                    pendinngIntent2);// play Intent
+                    playIntent);// play Intent
             big.setOnClickPendingIntent(R.id.action_play,
-                    pendinngIntent2);// play Intent
+                    playIntent);// play Intent
             views.setViewVisibility(R.id.action_play, View.VISIBLE);// View play Image
             views.setViewVisibility(R.id.action_pause, View.GONE);// Hide Pause Image
             big.setViewVisibility(R.id.action_play, View.VISIBLE);// View play Image
             big.setViewVisibility(R.id.action_pause, View.GONE);// Hide Pause Image
         } else {
 
-            PendingIntent pendinngIntent2 = buildPendingIntent(context, "pause", serviceName);
+            PendingIntent pauseIntent = buildPendingIntent(context, "pause", serviceName);
             views.setOnClickPendingIntent(R.id.action_pause,
-                    pendinngIntent2);// pause Intent
+                    pauseIntent);// pause Intent
             big.setOnClickPendingIntent(R.id.action_pause,
-                    pendinngIntent2);// pause Intent
+                    pauseIntent);// pause Intent
 
             views.setViewVisibility(R.id.action_play, View.GONE);// hide play Image
             views.setViewVisibility(R.id.action_pause, View.VISIBLE);// view Pause Image
             big.setViewVisibility(R.id.action_play, View.GONE);// hide play Image
             big.setViewVisibility(R.id.action_pause, View.VISIBLE);// view Pause Image
         }
-        PendingIntent pendinngIntent3 = buildPendingIntent(context, "next", serviceName);
+        PendingIntent nextIntent = buildPendingIntent(context, "next", serviceName);
         views.setOnClickPendingIntent(R.id.action_next,
-                pendinngIntent3);// Next Intent
+                nextIntent);// Next Intent
         big.setOnClickPendingIntent(R.id.action_next,
-                pendinngIntent3);// Next Intent
-        PendingIntent pendinngIntent4 = buildPendingIntent(context, "stop", serviceName);
+                nextIntent);// Next Intent
+        PendingIntent stopIntent = buildPendingIntent(context, "stop", serviceName);
         views.setOnClickPendingIntent(R.id.action_stop,
-                pendinngIntent4);// Stop Intent
+                stopIntent);// Stop Intent
         big.setOnClickPendingIntent(R.id.action_stop,
-                pendinngIntent4);// Stop Intent
+                stopIntent);// Stop Intent
     }
 
     /**

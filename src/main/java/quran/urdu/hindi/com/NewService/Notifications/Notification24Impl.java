@@ -34,7 +34,7 @@ public class Notification24Impl {
     /**
      * The caller must post the returned notification. isplay true offers Play, false offers Pause.
      */
-    public Notification Notification(NotificationManager notificationManager, boolean isplay, Context context, MusicItem currentSong) {
+    public Notification getNotification(NotificationManager notificationManager, boolean isplay, Context context, MusicItem currentSong) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(notificationManager, context);

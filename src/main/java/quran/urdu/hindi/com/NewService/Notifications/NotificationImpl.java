@@ -85,44 +85,44 @@ public class NotificationImpl {
     public void setListeners(RemoteViews views, Context context, boolean isplay, RemoteViews big) {
 
         ComponentName serviceName = new ComponentName(context, HomeFragment.CustomReceiver.class);
-        PendingIntent pendingIntent = buildPendingIntent(context, "previous", serviceName);
+        PendingIntent previousIntent = buildPendingIntent(context, "previous", serviceName);
         views.setOnClickPendingIntent(R.id.action_prev,
-                pendingIntent);// Previous Intent
+                previousIntent);// Previous Intent
         big.setOnClickPendingIntent(R.id.action_prev,
-                pendingIntent);// Previous Intent
+                previousIntent);// Previous Intent
         if (isplay) {
-            PendingIntent pendinngIntent2 = buildPendingIntent(context, "play", serviceName);
+            PendingIntent playIntent = buildPendingIntent(context, "play", serviceName);
             views.setOnClickPendingIntent(R.id.action_play,
-                    pendinngIntent2);// play Intent
+                    playIntent);// play Intent
             big.setOnClickPendingIntent(R.id.action_play,
-                    pendinngIntent2);// play Intent
+                    playIntent);// play Intent
             views.setViewVisibility(R.id.action_play, View.VISIBLE);// View play Image
             views.setViewVisibility(R.id.action_pause, View.GONE);// Hide Pause Image
             big.setViewVisibility(R.id.action_play, View.VISIBLE);// View play Image
             big.setViewVisibility(R.id.action_pause, View.GONE);// Hide Pause Image
         } else {
 
-            PendingIntent pendinngIntent2 = buildPendingIntent(context, "pause", serviceName);
+            PendingIntent pauseIntent = buildPendingIntent(context, "pause", serviceName);
             views.setOnClickPendingIntent(R.id.action_pause,
-                    pendinngIntent2);// pause Intent
+                    pauseIntent);// pause Intent
             big.setOnClickPendingIntent(R.id.action_pause,
-                    pendinngIntent2);// pause Intent
+                    pauseIntent);// pause Intent
 
             views.setViewVisibility(R.id.action_play, View.GONE);// hide play Image
             views.setViewVisibility(R.id.action_pause, View.VISIBLE);// view Pause Image
             big.setViewVisibility(R.id.action_play, View.GONE);// hide play Image
             big.setViewVisibility(R.id.action_pause, View.VISIBLE);// view Pause Image
         }
-        PendingIntent pendinngIntent3 = buildPendingIntent(context, "next", serviceName);
+        PendingIntent nextIntent = buildPendingIntent(context, "next", serviceName);
         views.setOnClickPendingIntent(R.id.action_next,
-                pendinngIntent3);// Next Intent
+                nextIntent);// Next Intent
         big.setOnClickPendingIntent(R.id.action_next,
-                pendinngIntent3);// Next Intent
-        PendingIntent pendinngIntent4 = buildPendingIntent(context, "stop", serviceName);
+                nextIntent);// Next Intent
+        PendingIntent stopIntent = buildPendingIntent(context, "stop", serviceName);
         views.setOnClickPendingIntent(R.id.action_stop,
-                pendinngIntent4);// Stop Intent
+                stopIntent);// Stop Intent
         big.setOnClickPendingIntent(R.id.action_stop,
-                pendinngIntent4);// Stop Intent
+                stopIntent);// Stop Intent
     }
 
     /**

@@ -314,7 +314,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                 if (myNotification == null) {
                     myNotification = new MyNotification(this, false, music);
                 } else {
-                    myNotification.stopForground();
+                    myNotification.stopForeground();
                     myNotification.setPlayShown(false);
                     myNotification.createNewNotification(music);
                 }
@@ -664,7 +664,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
 
             progressDialog.show();
             if (myNotification != null) {
-                myNotification.stopForground();
+                myNotification.stopForeground();
             }
         }
 
@@ -890,12 +890,12 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
      * reached from there.
      */
     private void StopMusic() {
-        myNotification.stopForground();
+        myNotification.stopForeground();
 
         try {
             if (mp != null && mp.isPlaying()) {
                 mp.pause();
-                myNotification.stopForground();
+                myNotification.stopForeground();
                 seek_song_progressbar.setProgress(0);
                 seek_song_progressbar.setMax(100);
                 tv_song_title.setText("Favourite Surah");

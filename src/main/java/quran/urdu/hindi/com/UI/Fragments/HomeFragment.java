@@ -477,7 +477,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                 if(myNotification == null) {
                     myNotification = new MyNotification(mView.getContext(), false, music);
                 } else {
-                    myNotification.stopForground();
+                    myNotification.stopForeground();
                     myNotification.setPlayShown(false);
                     myNotification.createNewNotification(music);
                 }
@@ -755,12 +755,12 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     }
 
     private void StopMusic() {
-        myNotification.stopForground();
+        myNotification.stopForeground();
         try {
             if (mp != null) {
                 if (mp.isPlaying()) {
                     mp.pause();
-                    myNotification.stopForground();
+                    myNotification.stopForeground();
                     seek_song_progressbar.setProgress(0);
                     seek_song_progressbar.setMax(100);
                     updateProgressBar();
@@ -805,7 +805,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             progressDialog.setCancelable(false);
             progressDialog.show();
             if(myNotification != null) {
-                myNotification.stopForground();
+                myNotification.stopForeground();
             }
         }
 
