@@ -31,7 +31,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * Every column is NOT NULL, so an insert whose ContentValues holds a null for any of them
      * fails and adds no row.
      */
-    private String USER_TABLE_QUERY = "CREATE TABLE IF NOT EXISTS " + Tables.AUDIO_TABLE.TABLE_NAME
+    private String AUDIO_TABLE_QUERY = "CREATE TABLE IF NOT EXISTS " + Tables.AUDIO_TABLE.TABLE_NAME
             + "(" + Tables.AUDIO_TABLE._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
             Tables.AUDIO_TABLE.COLUMN_SONG_ID + " TEXT NOT NULL," +
             Tables.AUDIO_TABLE.COLUMN_SOURCE + " TEXT NOT NULL," +
@@ -81,12 +81,12 @@ public class DbHelper extends SQLiteOpenHelper {
      * Stores one playback position per URL and song id pair. The position is kept as text, and
      * callers convert it.
      */
-    private String AUDIO_MINUTE_CACHE_TABLE_QUERY = "CREATE TABLE IF NOT EXISTS " + Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.TABLE_NAME
-            + "(" + Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
-            Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_ID + " TEXT NOT NULL," +
-            Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_MINUTE + " TEXT NOT NULL," +
-            Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_URL + " TEXT NOT NULL," +
-            Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_PATH + " TEXT NOT NULL);";
+    private String AUDIO_MINUTE_CACHE_TABLE_QUERY = "CREATE TABLE IF NOT EXISTS " + Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.TABLE_NAME
+            + "(" + Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
+            Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_ID + " TEXT NOT NULL," +
+            Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_MINUTE + " TEXT NOT NULL," +
+            Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_URL + " TEXT NOT NULL," +
+            Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_PATH + " TEXT NOT NULL);";
 
     /**
      * Passing a null cursor factory makes the platform use its default cursors.
@@ -438,27 +438,27 @@ public class DbHelper extends SQLiteOpenHelper {
             updateSongMinutes(model);
         } else {
             ContentValues values = new ContentValues();
-            values.put(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_ID, model.getSong_id());
-            values.put(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_MINUTE, model.getSong_minute());
-            values.put(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_URL, model.getSong_url());
-            values.put(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_PATH, model.getSong_path());
-            getWritableDatabase().insert(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.TABLE_NAME, null, values);
+            values.put(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_ID, model.getSong_id());
+            values.put(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_MINUTE, model.getSong_minute());
+            values.put(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_URL, model.getSong_url());
+            values.put(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_PATH, model.getSong_path());
+            getWritableDatabase().insert(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.TABLE_NAME, null, values);
         }
     }
 
     public void removeSongMinutes(String url){
-        String where = Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_URL + "=?";
+        String where = Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_URL + "=?";
         // Removes positions for this URL under every song id.
-        getWritableDatabase().delete(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.TABLE_NAME, where, new String[]{String.valueOf(url)});
+        getWritableDatabase().delete(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.TABLE_NAME, where, new String[]{String.valueOf(url)});
     }
 
     public void updateSongMinutes(AudioMinuteModel model) {
         // Only the position column changes. Every row with this URL gets the new value, whatever
         // its song id or path.
-        String where = Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_URL + "=?";
+        String where = Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_URL + "=?";
         ContentValues values = new ContentValues();
-        values.put(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_MINUTE, model.getSong_minute());
-        getWritableDatabase().update(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.TABLE_NAME, values, where, new String[]{String.valueOf(model.getSong_url())});
+        values.put(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_MINUTE, model.getSong_minute());
+        getWritableDatabase().update(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.TABLE_NAME, values, where, new String[]{String.valueOf(model.getSong_url())});
     }
 
 
@@ -466,12 +466,12 @@ public class DbHelper extends SQLiteOpenHelper {
      * Returns the stored position text for the pair, or null when no row matches both values.
      */
     public String checkMinuteAudioExists(String url, String songId) {
-        String where = Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_URL + "=? AND " + Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_ID + "=?";
-        Cursor cursor = getReadableDatabase().query(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.TABLE_NAME, null, where, new String[]{String.valueOf(url), String.valueOf(songId)}, null, null, null);
+        String where = Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_URL + "=? AND " + Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_ID + "=?";
+        Cursor cursor = getReadableDatabase().query(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.TABLE_NAME, null, where, new String[]{String.valueOf(url), String.valueOf(songId)}, null, null, null);
 
         if (cursor.getCount() > 0) {
             if (cursor.moveToNext()) {
-                String value = cursor.getString(cursor.getColumnIndex(Tables.AUDIO_PLAY_MINUTE_CAHCHE_TABLE.COLUMN_SONG_MINUTE));
+                String value = cursor.getString(cursor.getColumnIndex(Tables.AUDIO_PLAY_MINUTE_CACHE_TABLE.COLUMN_SONG_MINUTE));
                 cursor.close();
                 return value;
             }
@@ -487,7 +487,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(USER_TABLE_QUERY);
+        db.execSQL(AUDIO_TABLE_QUERY);
         db.execSQL(SAVED_TABLE_QUERY);
         db.execSQL(AUDIO_CACHE_TABLE_QUERY);
         db.execSQL(AUDIO_MINUTE_CACHE_TABLE_QUERY);

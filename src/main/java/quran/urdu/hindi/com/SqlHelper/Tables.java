@@ -65,7 +65,7 @@ public class Tables {
      * Its URL column shares the name "col_url" with the download cache table. The two tables are
      * still queried separately.
      */
-    public static class AUDIO_PLAY_MINUTE_CAHCHE_TABLE {
+    public static class AUDIO_PLAY_MINUTE_CACHE_TABLE {
         public static final String TABLE_NAME = "tbl_audio_play_cache";
         public static final String _ID = "_id";
         public static final String COLUMN_SONG_ID = "col_id";
