@@ -27,7 +27,7 @@ public class Tools {
         actionBar.setBackgroundDrawable(new ColorDrawable(new SharedPref(activity).getThemeColorInt()));
     }
 
-    public static void systemBarLolipop(Activity activity) {
+    public static void systemBarLollipop(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(new SharedPref(activity).getThemeColorInt());

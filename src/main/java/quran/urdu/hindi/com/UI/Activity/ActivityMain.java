@@ -26,7 +26,7 @@ public class ActivityMain extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         Tools.setActionBarColor(this, getSupportActionBar());
-        Tools.systemBarLolipop(this);
+        Tools.systemBarLollipop(this);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.frame_content, new HomeFragment()).commit();

@@ -67,11 +67,11 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
      * Set in onCreate and returned by getInstance, which supplies the Context for the toast and
      * the delete dialog.
      */
-    static SavedActivity activityMain;
+    static SavedActivity instance;
     MyNotification myNotification;
 
     public static SavedActivity getInstance() {
-        return activityMain;
+        return instance;
     }
 
     private DbHelper dbHelper;//database help
@@ -118,7 +118,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
         setContentView(R.layout.activity_saved);
 
         dbHelper = new DbHelper(this);
-        activityMain = this;
+        instance = this;
 
         // Registered here and unregistered in onDestroy, so the two calls stay paired for each
         // instance.
@@ -196,7 +196,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
             @Override
             public void onClick(View arg0) {
                 // get previous music from list and change view according to it
-                getPrevousItem();
+                getPreviousItem();
             }
         });
 
@@ -258,7 +258,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
      * Steps back with wrap-around. With 3 items and the current one at position 0, position 2
      * plays.
      */
-    private void getPrevousItem() {
+    private void getPreviousItem() {
         //check if its not first Item in list then get previous song from list
         if (mItems != null && mItems.size() != 0) {
             int adaptIndex = cur_music == null ? currentSongIndex : mAdapter.getAdapterItemPosition(cur_music.getId());
@@ -525,7 +525,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
         lyt_main.setBackgroundColor(sharedPref.getThemeColorInt());
         initToolbar();
 
-        Tools.systemBarLolipop(this);
+        Tools.systemBarLollipop(this);
         super.onResume();
     }
 
@@ -681,7 +681,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 // getting file length
-                int lenghtOfFile = conn.getContentLength();
+                int lengthOfFile = conn.getContentLength();
 
                 // input stream to read file
                 InputStream input = new BufferedInputStream(conn.getInputStream());
@@ -703,8 +703,8 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
                     // total is a long, so total * 100 cannot overflow int before the division. For
                     // example, after ten 1024-byte chunks of a 204800-byte file, 10240 * 100 /
                     // 204800 = 5 percent.
-                    if (lenghtOfFile > 0) {
-                        resultData.putInt("progress", (int) (total * 100 / lenghtOfFile));
+                    if (lengthOfFile > 0) {
+                        resultData.putInt("progress", (int) (total * 100 / lengthOfFile));
                         publishProgress(resultData);
                     }
 
@@ -877,10 +877,10 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
         mInterstitialAd = new InterstitialAd(this);
         // set the ad unit ID
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        AdRequest interstitialAd = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         // Load Interstitial ads
-        mInterstitialAd.loadAd(interstitialAd);
+        mInterstitialAd.loadAd(interstitialRequest);
     }
 
     /**
@@ -936,7 +936,7 @@ public class SavedActivity extends AppCompatActivity implements MediaPlayer.OnCo
             // string.
             String action = intent.getExtras().getString("DO");
             if (action.equalsIgnoreCase("previous")) {
-                getPrevousItem();
+                getPreviousItem();
             } else if (action.equalsIgnoreCase("play")) {
                 playSongFromList();
             } else if (action.equalsIgnoreCase("next")) {

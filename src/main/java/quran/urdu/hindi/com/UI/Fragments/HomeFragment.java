@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         bt_prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getPrevousItem();
+                getPreviousItem();
             }
         });
 
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         public void onReceive(Context context, Intent intent) {
             String message = intent.getExtras().getString("DO");
             if(message.equalsIgnoreCase("previous")){
-                getPrevousItem();
+                getPreviousItem();
             } else if(message.equalsIgnoreCase("play")) {
                 playSongFromList();
             } else if(message.equalsIgnoreCase("next")) {
@@ -404,7 +404,7 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     /**
      * Wraps from the first item to the last, mirroring getNextItem.
      */
-    private void getPrevousItem() {
+    private void getPreviousItem() {
         if(mItems != null && mItems.size() != 0) {
             int cur_index = cur_music == null ? currentSongIndex : mAdapter.getAdapterItemPosition(cur_music.getId());
             if (cur_index > 0) {
@@ -750,8 +750,8 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         }
         mInterstitialAd = new InterstitialAd(mView.getContext());
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        AdRequest interstiialRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(interstiialRequest);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(interstitialRequest);
     }
 
     private void StopMusic() {
