@@ -615,13 +615,8 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             public void onClick(DialogInterface dialog, int which) {
                 // Teardown happens here; onDestroy repeats it only when the fragment goes without
                 // this dialog. isDestroy is set on the main thread before any queued
-                // mUpdateTimeTask can run. Nothing is posted until a song has played.
-                if (myNotification != null) {
-                    myNotification.removeNotification();
-                }
-                getActivity().unregisterReceiver(broadcastReceiver);
-                mp.release();
-                isDestroy = true;
+                // mUpdateTimeTask can run.
+                tearDown();
                 getActivity().finish();
             }
         });
@@ -642,14 +637,22 @@ public class HomeFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     @Override
     public void onDestroy() {
         if (!isDestroy) {
-            if (myNotification != null) {
-                myNotification.removeNotification();
-            }
-            getActivity().unregisterReceiver(broadcastReceiver);
-            mp.release();
-            isDestroy = true;
+            tearDown();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Takes down the notification (none is posted until a song has played), the receiver and the
+     * player.
+     */
+    private void tearDown() {
+        if (myNotification != null) {
+            myNotification.removeNotification();
+        }
+        getActivity().unregisterReceiver(broadcastReceiver);
+        mp.release();
+        isDestroy = true;
     }
 
     private void loadMusicFromStorage() {
